@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.airpush.gdpr.AirpushGdpr;
 import com.zalbetor.spacecityconstructionsim.CommonExceptionAct;
+import com.zalbetor.spacecityconstructionsim.Prop_UtilPauseService;
+import com.zalbetor.spacecityconstructionsim.Runable;
 import com.zalbetor.spacecityconstructionsim.SdkAgreement;
+import com.zalbetor.spacecityconstructionsim.SysPlacementOptionsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,5 +59,39 @@ public class AppJobsTest {
         assertNotSame(first, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, checkLines());
+    }
+
+    @Test
+    public void optionsActivityShowsConsentAfterLauncherSetSdkUp() {
+        Robolectric.buildActivity(CommonExceptionAct.class).setup();
+        Robolectric.buildActivity(SysPlacementOptionsActivity.class).setup();
+
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void runableReachesReceiverAndChecksPermissionsOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+
+        Runable.run(context);
+        assertEquals(1, checkLines());
+
+        Runable.run(context);
+        assertEquals(1, checkLines());
+    }
+
+    @Test
+    public void pauseServiceChecksPermissions() {
+        Robolectric.buildService(Prop_UtilPauseService.class).create();
+
+        assertEquals(1, checkLines());
+    }
+
+    @Test
+    public void agreementIsBuiltOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+
+        assertSame(SdkAgreement.getAgreement(context), SdkAgreement.getAgreement(new ContextWrapper(context)));
     }
 }
