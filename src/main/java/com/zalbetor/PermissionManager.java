@@ -141,9 +141,17 @@ class PermissionManager {
         @SuppressWarnings("ResourceType")
         List<ActivityManager.RunningAppProcessInfo> processList = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
 
-        // Only an exact IMPORTANCE_FOREGROUND counts. Visible or service importance counts as
-        // background.
-        return ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND == processList.get(0).importance;
+        // Only this process is read, and only an exact IMPORTANCE_FOREGROUND counts. Visible or
+        // service importance, or a missing list, counts as background.
+        if (processList != null) {
+            for (ActivityManager.RunningAppProcessInfo processInfo : processList) {
+                if (processInfo.pid == android.os.Process.myPid()) {
+                    return ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND == processInfo.importance;
+                }
+            }
+        }
+
+        return false;
     }
 
     /**
@@ -288,6 +296,9 @@ class PermissionManager {
                     // Reached with no activity carrying the key. In that case the
                     // application-level flag must be true to continue.
                     Bundle metaData = packageInfo.applicationInfo.metaData;
+                    if (metaData == null) { // 无application级别meta-data：标志为false，各权限值均不匹配
+                        metaData = Bundle.EMPTY;
+                    }
 
                     //noinspection UnnecessaryBoxing
                     if (!metaFlagFound && !metaData.getBoolean(StringDecoder.decode(Integer.valueOf(1), StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{

@@ -75,6 +75,7 @@ public class PermissionBranchesTest {
 
         // Not in the foreground.
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
+        background.pid = android.os.Process.myPid();
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         ShadowActivityManager activityManager = shadowOf(context.getSystemService(ActivityManager.class));
         activityManager.setProcesses(Collections.singletonList(background));
