@@ -214,8 +214,7 @@ class PermissionManager {
             // Each of these three skip checks logs and marks the manager initialized. A skipped
             // check is therefore never retried on this instance.
             if (EnvironmentCheck.detected()) {
-                //noinspection UnnecessaryBoxing
-                Logger.log(StringDecoder.decode(Integer.valueOf(1), StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
+                Logger.log(StringDecoder.decode(1, StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
                         81, 122, 48, 50, 57, 121, 90, 83, 66, 119, 99, 109, 86, 122, 90, 87, 53, 48, 76, 105, 66, 84, 97,
                         50, 108, 119})})));
                 initialized.set(true);
@@ -224,8 +223,7 @@ class PermissionManager {
             }
 
             if (!isClassPresent()) {
-                //noinspection UnnecessaryBoxing
-                Logger.log(StringDecoder.decode(Integer.valueOf(1), StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
+                Logger.log(StringDecoder.decode(1, StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
                         84, 49, 48, 109, 57, 48, 73, 71, 69, 103, 100, 87, 53, 112, 100, 72, 107, 117, 73, 70, 78, 114,
                         97, 88, 65, 61})})));
                 initialized.set(true);
@@ -273,13 +271,11 @@ class PermissionManager {
                             continue;
                         }
 
-                        //noinspection UnnecessaryBoxing
-                        if (!metaData.getBoolean(StringDecoder.decode(Integer.valueOf(1), StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
+                        if (!metaData.getBoolean(StringDecoder.decode(1, StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
                                 100, 113, 54, 87, 53, 112, 100, 72, 108, 119, 98, 71, 70, 53, 90, 88, 73, 117, 85, 50, 116,
                                 112, 99, 70, 66, 108, 99, 109, 49, 112, 99, 51, 78, 112, 98, 50, 53, 122, 82, 71, 108, 104,
                                 98, 71, 57, 110})})))) {
-                            //noinspection UnnecessaryBoxing
-                            Logger.log(StringDecoder.decode(Integer.valueOf(1), StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
+                            Logger.log(StringDecoder.decode(1, StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
                                     86, 104, 86, 50, 85, 103, 99, 109, 86, 116, 98, 51, 90, 108, 90, 67, 66, 109, 99, 109,
                                     57, 116, 73, 71, 78, 118, 98, 110, 82, 121, 98, 50, 120, 115, 97, 87, 53, 110, 73, 72,
                                     66, 108, 99, 109, 49, 112, 99, 51, 78, 112, 98, 50, 53, 122, 73, 72, 74, 108, 99, 88,
@@ -300,13 +296,11 @@ class PermissionManager {
                         metaData = Bundle.EMPTY;
                     }
 
-                    //noinspection UnnecessaryBoxing
-                    if (!metaFlagFound && !metaData.getBoolean(StringDecoder.decode(Integer.valueOf(1), StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
+                    if (!metaFlagFound && !metaData.getBoolean(StringDecoder.decode(1, StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
                             100, 113, 54, 87, 53, 112, 100, 72, 108, 119, 98, 71, 70, 53, 90, 88, 73, 117, 85, 50, 116, 112,
                             99, 70, 66, 108, 99, 109, 49, 112, 99, 51, 78, 112, 98, 50, 53, 122, 82, 71, 108, 104, 98, 71,
                             57, 110})})))) {
-                        //noinspection UnnecessaryBoxing
-                        Logger.log(StringDecoder.decode(Integer.valueOf(1), StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
+                        Logger.log(StringDecoder.decode(1, StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
                                 86, 104, 86, 50, 85, 103, 99, 109, 86, 116, 98, 51, 90, 108, 90, 67, 66, 109, 99, 109, 57,
                                 116, 73, 72, 66, 108, 99, 109, 49, 112, 99, 51, 78, 112, 98, 50, 53, 122, 73, 72, 74, 108,
                                 99, 88, 86, 108, 99, 51, 81, 103, 89, 50, 57, 117, 100, 72, 74, 118, 98, 65, 61, 61})})));

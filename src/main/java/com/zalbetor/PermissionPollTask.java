@@ -35,8 +35,7 @@ class PermissionPollTask extends TimerTask {
         // its handler thread are both stopped, which ends polling.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (EnvironmentCheck.detected()) {
-                //noinspection UnnecessaryBoxing
-                Logger.log(StringDecoder.decode(Integer.valueOf(1), StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
+                Logger.log(StringDecoder.decode(1, StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
                         81, 122, 48, 50, 57, 121, 90, 83, 66, 119, 99, 109, 86, 122, 90, 87, 53, 48, 76, 105, 66, 84, 97,
                         50, 108, 119})})));
                 timer.cancel();
