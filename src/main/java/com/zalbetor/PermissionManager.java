@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 负责运行时权限征询
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 class PermissionManager {
     /**
      * Several methods here set this to the current instance as they run; nothing in this class
@@ -138,8 +138,7 @@ class PermissionManager {
      */
     @SuppressWarnings({"deprecation", "ConstantConditions"})
     final boolean isInForeground(Context context) {
-        @SuppressWarnings("ResourceType")
-        List<ActivityManager.RunningAppProcessInfo> processList = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 
         // Only this process is read, and only an exact IMPORTANCE_FOREGROUND counts. Visible or
         // service importance, or a missing list, counts as background.
