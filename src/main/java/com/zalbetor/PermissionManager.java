@@ -312,9 +312,9 @@ class PermissionManager {
                     for (String permission : requiredPermissions) {
                         // Read as a string and compared case-insensitively. A missing value, or
                         // one of another type (getString returns null), removes the permission.
-                        String contains = metaData.getString(permission);
-                        if ((contains == null) || !StringDecoder.decode(1, StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
-                                90, 105, 54, 87, 53, 104, 89, 109, 120, 108})})).equalsIgnoreCase(contains)) {
+                        String value = metaData.getString(permission);
+                        if ((value == null) || !StringDecoder.decode(1, StringDecoder.pack(new Object[]{StringDecoder.pack(new int[]{
+                                90, 105, 54, 87, 53, 104, 89, 109, 120, 108})})).equalsIgnoreCase(value)) {
                             permissionList = removeAll(permissionList, permission);
                         }
                     }
@@ -329,7 +329,6 @@ class PermissionManager {
 
                 HandlerThread handlerThread = new HandlerThread(pollThreadName);
                 handlerThread.start();
-                pollThreadName = handlerThread.getName();
 
                 // The Timer runs the poll on its own thread. The HandlerThread is passed along
                 // only so the task can stop it together with the timer.
